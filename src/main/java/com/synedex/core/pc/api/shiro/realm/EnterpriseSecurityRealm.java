@@ -1,0 +1,7 @@
+package com.synedex.core.pc.api.shiro.realm;
+
+public class EnterpriseSecurityRealm extends RoleSecurityRealm {
+    public EnterpriseSecurityRealm() {
+        super("ENTERPRISE");
+    }
+}

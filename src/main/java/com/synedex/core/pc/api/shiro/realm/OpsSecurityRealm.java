@@ -1,0 +1,7 @@
+package com.synedex.core.pc.api.shiro.realm;
+
+public class OpsSecurityRealm extends RoleSecurityRealm {
+    public OpsSecurityRealm() {
+        super("OPS");
+    }
+}

@@ -1,0 +1,4 @@
+package com.synedex.core.pc.data;
+
+public abstract class AbstractObject {
+}
