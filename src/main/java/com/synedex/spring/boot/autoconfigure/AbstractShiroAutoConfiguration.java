@@ -117,9 +117,9 @@ public abstract class AbstractShiroAutoConfiguration extends AbstractObject {
         filterChainDefinitionMap.put("/swagger-resources/**", "cors,anon");
         filterChainDefinitionMap.put("/v2/**", "cors,anon");
         filterChainDefinitionMap.put("/i", "cors,anon");
-        filterChainDefinitionMap.put("/admin/**", "cors,anon");
+        filterChainDefinitionMap.put("/admin/**", "cors,oauth");
         filterChainDefinitionMap.put("/403", "cors,anon");
-        filterChainDefinitionMap.put("/debug/**", "cors,anon");
+        filterChainDefinitionMap.put("/debug/**", "cors,oauth");
         filterChainDefinitionMap.put("/rpc/**", "anon,rpc");
         if(enabledJwt) {
             Map<String, String> chain = getJwtFilterChainDefinitionMap();

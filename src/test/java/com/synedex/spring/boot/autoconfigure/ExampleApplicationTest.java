@@ -47,6 +47,7 @@ class ExampleApplicationTest {
     @Test
     void missingUnknownOrRefusedLoginGets401() throws Exception {
         mvc.perform(get("/hello")).andExpect(status().isUnauthorized());
+        mvc.perform(get("/debug/hello")).andExpect(status().isUnauthorized());
         mvc.perform(get("/hello?AccessToken=unknown")).andExpect(status().isUnauthorized());
         login("alice", "wrong", "principal").andExpect(status().isUnauthorized());
         login("olga", "olga-secret", "principal").andExpect(status().isUnauthorized());

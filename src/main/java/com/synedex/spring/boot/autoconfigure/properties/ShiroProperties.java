@@ -43,8 +43,8 @@ public class ShiroProperties {
     public static class Oauth {
         private String[] filterChainDefinitions;
         private Map<String, Boolean> accessType;
-        private long globalSessionTimeout;
-        private long sessionValidationInterval;
+        private long globalSessionTimeout = 1800000L;
+        private long sessionValidationInterval = 86400000L;
 
         public String[] getFilterChainDefinitions() { return filterChainDefinitions; }
         public void setFilterChainDefinitions(String[] filterChainDefinitions) { this.filterChainDefinitions = filterChainDefinitions; }
