@@ -122,12 +122,10 @@ public abstract class AbstractShiroAutoConfiguration extends AbstractObject {
         filterChainDefinitionMap.put("/debug/**", "cors,oauth");
         filterChainDefinitionMap.put("/rpc/**", "anon,rpc");
         if(enabledJwt) {
-            Map<String, String> chain = getJwtFilterChainDefinitionMap();
-            filterChainDefinitionMap.putAll(chain);
+            filterChainDefinitionMap.putAll(getJwtFilterChainDefinitionMap());
         }
         if(enabledOpen) {
-            Map<String, String> chain = getOpenFilterChainDefinitionMap();
-            filterChainDefinitionMap.putAll(chain);
+            filterChainDefinitionMap.putAll(getOpenFilterChainDefinitionMap());
         }
 
         if(Objects.nonNull(shiroProperties) && Objects.nonNull(shiroProperties.getOauth()) && Objects.nonNull(shiroProperties.getOauth().getAccessType())) {
@@ -357,14 +355,12 @@ public abstract class AbstractShiroAutoConfiguration extends AbstractObject {
 
     @Bean
     public CacheManager cacheManager() {
-        RedisShiroCacheManager redisShiroCacheManager = new RedisShiroCacheManager();
-        return redisShiroCacheManager;
+        return new RedisShiroCacheManager();
     }
 
     @Bean
     public ModularRealmAuthenticator modularRealmAuthenticator() {
-        MultiRoleRealmAuthenticator  multiRoleRealmAuthenticator = new MultiRoleRealmAuthenticator();
-        return multiRoleRealmAuthenticator;
+        return new MultiRoleRealmAuthenticator();
     }
 
     @Bean

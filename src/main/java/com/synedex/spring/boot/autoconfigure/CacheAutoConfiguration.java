@@ -11,13 +11,11 @@ import org.springframework.context.annotation.Configuration;
 public class CacheAutoConfiguration extends AbstractObject {
     @Bean
     CacheScannerConfigurer cacheScannerConfigurer() {
-        CacheScannerConfigurer cacheScannerConfigurer = new CacheScannerConfigurer();
-        return cacheScannerConfigurer;
+        return new CacheScannerConfigurer();
     }
 
     @Bean
     SettingScannerConfigurer settingScannerConfigurer() {
-        SettingScannerConfigurer settingScannerConfigurer = new SettingScannerConfigurer();
-        return settingScannerConfigurer;
+        return new SettingScannerConfigurer();
     }
 }

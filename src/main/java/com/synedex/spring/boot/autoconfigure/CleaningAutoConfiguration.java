@@ -10,7 +10,6 @@ public class CleaningAutoConfiguration {
     @Bean
     public CleaningManager cleaningManager(){
 
-        CleaningManager cleaningManager = new CleaningManager();
-        return cleaningManager;
+        return new CleaningManager();
     }
 }

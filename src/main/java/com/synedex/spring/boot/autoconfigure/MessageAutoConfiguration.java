@@ -13,7 +13,6 @@ import org.springframework.web.servlet.LocaleResolver;
 public class MessageAutoConfiguration {
     @Bean
     public LocaleResolver localeResolver(){
-        LocaleResolver localeResolver = new AcceptHeaderOrParameterLocaleResolver();
-        return localeResolver;
+        return new AcceptHeaderOrParameterLocaleResolver();
     }
 }

@@ -10,7 +10,6 @@ public class ValidationAutoConfiguration {
 
     @Bean
     public BeanPostProcessor beanValidationPostProcessor() {
-        BeanPostProcessor beanPostProcessor = new BeanValidationPostProcessor();
-        return beanPostProcessor;
+        return new BeanValidationPostProcessor();
     }
 }
