@@ -133,9 +133,9 @@ public abstract class AbstractShiroAutoConfiguration extends AbstractObject {
             String filterKey = "/%s/**";
             String filterValue = "cors,oauth,roles[%s]";
             for (String key : accessType.keySet()) {
-                Boolean start = accessType.get(key);
+                Boolean enabled = accessType.get(key);
 
-                if(start) {
+                if(enabled) {
                     filterChainDefinitionMap.put(String.format(filterKey, key), String.format(filterValue, key.toUpperCase()));
                 }
             }
@@ -242,9 +242,9 @@ public abstract class AbstractShiroAutoConfiguration extends AbstractObject {
     protected List<Realm> getSecurityRealms(Map<String, Boolean> accessType) {
         List<Realm> realms = new ArrayList<>();
         for (String key : accessType.keySet()) {
-            boolean start = accessType.get(key);
+            boolean enabled = accessType.get(key);
 
-            if(start) {
+            if(enabled) {
                 switch (key) {
                     case "ops":
                         realms.add(opsSecurityRealm());
