@@ -308,7 +308,7 @@ public abstract class AbstractShiroAutoConfiguration extends AbstractObject {
     @Bean
     public SessionManager sessionManager(ShiroProperties shiroProperties) {
         // defaults: 30 minutes session timeout, validation once a day
-        long globalSessionTimeout = 1800000L;
+        long globalSessionTimeout = DefaultWebSessionManager.DEFAULT_GLOBAL_SESSION_TIMEOUT;
         long sessionValidationInterval = 86400000L;
 
         if(Objects.nonNull(shiroProperties) && Objects.nonNull(shiroProperties.getOauth()) && (shiroProperties.getOauth().getGlobalSessionTimeout() + shiroProperties.getOauth().getSessionValidationInterval()) > 0) {

@@ -2,6 +2,7 @@ package com.synedex.spring.boot.autoconfigure.properties;
 
 import java.util.Map;
 
+import org.apache.shiro.session.mgt.AbstractSessionManager;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 
 @ConfigurationProperties("shiro")
@@ -43,7 +44,7 @@ public class ShiroProperties {
     public static class Oauth {
         private String[] filterChainDefinitions;
         private Map<String, Boolean> accessType;
-        private long globalSessionTimeout = 1800000L;
+        private long globalSessionTimeout = AbstractSessionManager.DEFAULT_GLOBAL_SESSION_TIMEOUT;
         private long sessionValidationInterval = 86400000L;
 
         public String[] getFilterChainDefinitions() { return filterChainDefinitions; }

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletResponse;
 
 import com.auth0.jwt.exceptions.JWTVerificationException;
 import com.synedex.core.pc.api.jwt.manager.JwtManager;
@@ -30,7 +31,7 @@ public class JwtFilter extends AccessControlFilter {
 
     @Override
     protected boolean onAccessDenied(ServletRequest request, ServletResponse response) throws IOException {
-        WebUtils.toHttp(response).sendError(401);
+        WebUtils.toHttp(response).sendError(HttpServletResponse.SC_UNAUTHORIZED);
         return false;
     }
 }

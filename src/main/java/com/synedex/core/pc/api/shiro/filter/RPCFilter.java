@@ -5,6 +5,7 @@ import java.util.regex.Pattern;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.shiro.web.filter.AccessControlFilter;
 import org.apache.shiro.web.util.WebUtils;
@@ -23,7 +24,7 @@ public class RPCFilter extends AccessControlFilter {
 
     @Override
     protected boolean onAccessDenied(ServletRequest request, ServletResponse response) throws IOException {
-        WebUtils.toHttp(response).sendError(403);
+        WebUtils.toHttp(response).sendError(HttpServletResponse.SC_FORBIDDEN);
         return false;
     }
 }
